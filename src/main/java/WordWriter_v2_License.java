@@ -28,7 +28,7 @@ public class WordWriter_v2_License
     private static String mLicenseKey = "";
     private static String mProductName = "";
     private static String mProductVersion = "";
-    private static String mProductSubversion = "";
+    private static String mProductPlatform = "";
     private static String mProductEdition = "";
     private static String mEvalExpire = "";
         
@@ -60,8 +60,7 @@ public class WordWriter_v2_License
                 if ( vSt.countTokens() >= 4 ) {
                     mProductName = vSt.nextToken();
                     mProductVersion = vSt.nextToken();
-                    // The third token is printed as the platform in main.
-                    mProductSubversion = vSt.nextToken();
+                    mProductPlatform = vSt.nextToken();
                     mProductEdition = vSt.nextToken();
                     // After four nextToken calls, countTokens counts only what remains. Only the
                     // fifth token is kept; any beyond it are ignored.
@@ -93,7 +92,7 @@ public class WordWriter_v2_License
             System.out.println( "License File for Example Vendor "
                 + mProductName + " " + mProductEdition
                 + " " + mProductVersion + " for the "
-                + mProductSubversion + " Platform"
+                + mProductPlatform + " Platform"
             );
             
             //Print out the evaluation period if present
