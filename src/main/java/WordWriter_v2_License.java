@@ -39,12 +39,9 @@ public class WordWriter_v2_License
      */
     public static String getLicenseKey(){
         try{
-            // The class is looked up once and cached in ownClass. The data file is resolved
-            // relative to this class, in the default package.
+            // The data file is resolved relative to this class, in the default package.
             InputStreamReader vIsr = new InputStreamReader(
-                (( ownClass == null )?
-                 ( ownClass = classForName( "WordWriter_v2_License" ) ):
-                 ownClass )
+                classForName( "WordWriter_v2_License" )
                 .getResourceAsStream( "WordWriter_v2_License.dat" ) );
             BufferedReader vBr = new BufferedReader( vIsr );
 
@@ -118,8 +115,6 @@ public class WordWriter_v2_License
         getLicenseKey();
         return mDescrip;
     }
-
-	static Class ownClass;
 
 	static Class classForName(String className) {
 		try {
